@@ -150,7 +150,7 @@ public class DalteZoView extends FrameView {
         concAFormattedTextField.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         concAFormattedTextField.setToolTipText(resourceMap.getString("concAFormattedTextField.toolTipText")); // NOI18N
         concAFormattedTextField.setName("concAFormattedTextField"); // NOI18N
-        concAFormattedTextField.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+        concAFormattedTextField.addPropertyChangeListener("value", new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
                 newStartConcA(evt);
             }
@@ -169,7 +169,7 @@ public class DalteZoView extends FrameView {
         concBFormattedTextField.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         concBFormattedTextField.setToolTipText(resourceMap.getString("concBFormattedTextField.toolTipText")); // NOI18N
         concBFormattedTextField.setName("concBFormattedTextField"); // NOI18N
-        concBFormattedTextField.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+        concBFormattedTextField.addPropertyChangeListener("value", new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
                 newStartConcB(evt);
             }
@@ -179,7 +179,7 @@ public class DalteZoView extends FrameView {
         concYFormattedTextField.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         concYFormattedTextField.setToolTipText(resourceMap.getString("concYFormattedTextField.toolTipText")); // NOI18N
         concYFormattedTextField.setName("concYFormattedTextField"); // NOI18N
-        concYFormattedTextField.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+        concYFormattedTextField.addPropertyChangeListener("value", new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
                 newStartConcY(evt);
             }
@@ -189,7 +189,7 @@ public class DalteZoView extends FrameView {
         concZFormattedTextField.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         concZFormattedTextField.setToolTipText(resourceMap.getString("concZFormattedTextField.toolTipText")); // NOI18N
         concZFormattedTextField.setName("concZFormattedTextField"); // NOI18N
-        concZFormattedTextField.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+        concZFormattedTextField.addPropertyChangeListener("value", new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
                 newStartConcZ(evt);
             }
@@ -251,7 +251,7 @@ public class DalteZoView extends FrameView {
         tempFormattedTextField.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         tempFormattedTextField.setToolTipText(resourceMap.getString("tempFormattedTextField.toolTipText")); // NOI18N
         tempFormattedTextField.setName("tempFormattedTextField"); // NOI18N
-        tempFormattedTextField.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+        tempFormattedTextField.addPropertyChangeListener("value", new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
                 newTemperature(evt);
             }
@@ -264,7 +264,7 @@ public class DalteZoView extends FrameView {
         volFormattedTextField.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         volFormattedTextField.setToolTipText(resourceMap.getString("volFormattedTextField.toolTipText")); // NOI18N
         volFormattedTextField.setName("volFormattedTextField"); // NOI18N
-        volFormattedTextField.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+        volFormattedTextField.addPropertyChangeListener("value", new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
                 newReactorVolume(evt);
             }
@@ -461,8 +461,8 @@ public class DalteZoView extends FrameView {
         // whole input such as "2". The setValue below then stores a Double.
         double newConc = ((Number)concAFormattedTextField.getValue()).doubleValue();
         
-        // The listener receives every property change of the field, not only value changes. This
-        // check makes unrelated events do nothing. It also ends the recursion after setValue:
+        // The listener receives only value changes of the field. This check makes a value equal
+        // to the stored one do nothing. It also ends the recursion after setValue:
         // entering 7 stores 5.0, the re-fired event reads 5.0 == startConcA, and the handler
         // stops.
         if (newConc != startConcA) {
