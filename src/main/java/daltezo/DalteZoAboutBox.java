@@ -79,7 +79,7 @@ public class DalteZoAboutBox extends javax.swing.JDialog {
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(appVersionLabel)
                             .add(appVendorLabel)))
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, appDescLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, appDescLabel)
                     .add(closeButton))
                 .addContainerGap())
         );

@@ -37,7 +37,7 @@ public class DalteZoUserGuide extends javax.swing.JDialog {
         guideTextArea.setColumns(50);
         guideTextArea.setEditable(false);
         guideTextArea.setLineWrap(true);
-        guideTextArea.setRows(20);
+        guideTextArea.setRows(26);
         guideTextArea.setText(resourceMap.getString("guideTextArea.text")); // NOI18N
         guideTextArea.setWrapStyleWord(true);
         guideTextArea.setName("guideTextArea"); // NOI18N
