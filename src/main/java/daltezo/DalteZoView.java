@@ -696,12 +696,13 @@ public class DalteZoView extends FrameView {
             // on a background thread, so don't reference
             // the Swing GUI from here.
 
-            point = new MyDataPoint();
             // Timing starts when the background work begins, not when the task was constructed.
             long t0 = System.currentTimeMillis();
             
             boolean cancelled = false;
             while(cancelled == false) {
+                // A new point each pass, so a published sample is never changed afterwards.
+                point = new MyDataPoint();
                 // Elapsed time is wall-clock time since the background loop began, in minutes. For
                 // example, 90000 ms becomes 90000/1000/60 = 1.5 min. All rate math below uses this
                 // minute value.
@@ -730,8 +731,7 @@ public class DalteZoView extends FrameView {
                 // moves by at most 0.0025 M. Near t = 0 with cY0 = 0 the noisy value can come out
                 // slightly negative.
                 point.concY = point.concY + (2.0*Math.random() - 1.0)*0.005*cMax;
-                // The same MyDataPoint object is mutated and published on every pass. Every entry
-                // in a delivered chunk refers to it, so only its latest contents are ever shown.
+                // Handed to the EDT complete; this thread no longer touches it.
                 publish(point);
                 // One sample per second. The loop has no other exit: only an interrupt, as raised
                 // by cancel(true) in reset, ends it.
@@ -817,13 +817,17 @@ public class DalteZoView extends FrameView {
             FileWriter outputStream = null;
 
             // FileWriter replaces an existing file of that name without asking and uses the
-            // platform default charset. Write errors propagate as IOException.
+            // platform default charset. Write errors propagate as IOException, after the file
+            // is closed.
             outputStream = new FileWriter(dataFile);
             
             // The text area contents are written exactly as shown, including the header and
             // recorded rows.
-            outputTextArea.write(outputStream);
-            outputStream.close();
+            try {
+                outputTextArea.write(outputStream);
+            } finally {
+                outputStream.close();
+            }
         } else {
             return;
         }

@@ -204,6 +204,12 @@ public class DalteZoAppTest {
         file.delete();
         answerFileChooser(null);
         assertFalse(file.exists());
+        // A write that fails, as on a full disk, still closes the file.
+        answerFileChooser(new File("/dev/full"));
+        onEdt(() -> null);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals("/dev/full", fd.getCanonicalPath());
+        }
     }
 
     @Test
