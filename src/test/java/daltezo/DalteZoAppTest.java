@@ -83,14 +83,13 @@ public class DalteZoAppTest {
 
     @Test
     public void startOpensTheWindowWithItsTextsAndDefaults() throws Exception {
+        assertEquals("0.50 0.50 0.00 0.00 298.15 5.00", fieldTexts());
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("DalteZo - Isothermal Batch Reactor", mainFrame.getTitle());
             assertEquals("Starting Concentrations", borderTitle("startValuesPanel"));
             assertEquals("Reactor Conditions", borderTitle("jPanel1"));
             assertEquals("A (M)", find(mainFrame, JLabel.class, "concALabel").getText());
             assertEquals("Volume (L)", find(mainFrame, JLabel.class, "temperatureLabel1").getText());
-            assertEquals("0.50 0.50 0.00 0.00 298.15 5.00", concA.getText() + " " + concB.getText() + " "
-                    + concY.getText() + " " + concZ.getText() + " " + temp.getText() + " " + vol.getText());
             assertEquals("Start", startButton.getText());
             assertEquals("0.00", concValueLabel.getText());
             assertEquals("File", find(mainFrame.getJMenuBar(), JMenu.class, "fileMenu").getText());
