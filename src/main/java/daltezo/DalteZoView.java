@@ -113,7 +113,7 @@ public class DalteZoView extends FrameView {
         jPanel1 = new javax.swing.JPanel();
         temperatureLabel = new javax.swing.JLabel();
         tempFormattedTextField = new javax.swing.JFormattedTextField();
-        temperatureLabel1 = new javax.swing.JLabel();
+        volumeLabel = new javax.swing.JLabel();
         volFormattedTextField = new javax.swing.JFormattedTextField();
         jScrollPane1 = new javax.swing.JScrollPane();
         outputTextArea = new javax.swing.JTextArea();
@@ -257,8 +257,8 @@ public class DalteZoView extends FrameView {
             }
         });
 
-        temperatureLabel1.setText(resourceMap.getString("temperatureLabel1.text")); // NOI18N
-        temperatureLabel1.setName("temperatureLabel1"); // NOI18N
+        volumeLabel.setText(resourceMap.getString("volumeLabel.text")); // NOI18N
+        volumeLabel.setName("volumeLabel"); // NOI18N
 
         volFormattedTextField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0.00"))));
         volFormattedTextField.setHorizontalAlignment(javax.swing.JTextField.CENTER);
@@ -282,7 +282,7 @@ public class DalteZoView extends FrameView {
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(tempFormattedTextField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 94, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                     .add(jPanel1Layout.createSequentialGroup()
-                        .add(temperatureLabel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 74, Short.MAX_VALUE)
+                        .add(volumeLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 74, Short.MAX_VALUE)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(volFormattedTextField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 94, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
@@ -295,7 +295,7 @@ public class DalteZoView extends FrameView {
                     .add(tempFormattedTextField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(temperatureLabel1)
+                    .add(volumeLabel)
                     .add(volFormattedTextField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 )
         );
@@ -882,7 +882,7 @@ public class DalteZoView extends FrameView {
     private javax.swing.JPanel startValuesPanel;
     private javax.swing.JFormattedTextField tempFormattedTextField;
     private javax.swing.JLabel temperatureLabel;
-    private javax.swing.JLabel temperatureLabel1;
+    private javax.swing.JLabel volumeLabel;
     private javax.swing.JLabel timeLabel;
     private javax.swing.JLabel timeValueLabel;
     private javax.swing.JMenuItem userGuideMenuItem;

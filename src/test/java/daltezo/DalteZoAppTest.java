@@ -89,7 +89,7 @@ public class DalteZoAppTest {
             assertEquals("Starting Concentrations", borderTitle("startValuesPanel"));
             assertEquals("Reactor Conditions", borderTitle("jPanel1"));
             assertEquals("A (M)", find(mainFrame, JLabel.class, "concALabel").getText());
-            assertEquals("Volume (L)", find(mainFrame, JLabel.class, "temperatureLabel1").getText());
+            assertEquals("Volume (L)", find(mainFrame, JLabel.class, "volumeLabel").getText());
             assertEquals("Start", startButton.getText());
             assertEquals("0.00", concValueLabel.getText());
             assertEquals("File", find(mainFrame.getJMenuBar(), JMenu.class, "fileMenu").getText());
