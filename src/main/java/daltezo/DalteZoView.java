@@ -663,8 +663,9 @@ public class DalteZoView extends FrameView {
             temperature = ((Number)tempFormattedTextField.getValue()).doubleValue();
             volume = ((Number)volFormattedTextField.getValue()).doubleValue();
             
-            // Arrhenius rate constant at the chosen temperature
-            k = 7.32e7*Math.exp(-6013.663042432407/temperature);
+            // Arrhenius rate constant at the chosen temperature, with an activation energy of
+            // 50000 J/mol and R = 8.3144 J/(mol K)
+            k = 7.32e7*Math.exp(-50000.0/8.3144/temperature);
             
            // The diagram shows the running state until reset restores beforeIcon.
            diagramLabel.setIcon(afterIcon);
