@@ -815,12 +815,10 @@ public class DalteZoView extends FrameView {
         int returnVal = fc.showSaveDialog(mainFrame);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             File dataFile = fc.getSelectedFile();
-            FileWriter outputStream = null;
-
             // FileWriter replaces an existing file of that name without asking and uses the
             // platform default charset. Write errors propagate as IOException, after the file
             // is closed.
-            outputStream = new FileWriter(dataFile);
+            FileWriter outputStream = new FileWriter(dataFile);
             
             // The text area contents are written exactly as shown, including the header and
             // recorded rows.
